@@ -16,7 +16,11 @@ public class core {
     private final static Var cloneVar        = Var.internPrivate("flax.core", "-clone");
 
     static {
-        Util.loadWithClass("/flax/core", core.class);
+        try {
+            Util.loadWithClass("/flax/core", core.class);
+        } catch (final Throwable e) {
+            throw rethrow(e);
+        }
     }
 
     // Override Object#equals to use the -equals function, or use the default.
