@@ -3,4 +3,4 @@
 (defn -main
   "Prints the command-line arguments on one line, separated by single spaces."
   [& args]
-  (println (apply str (interpose " " args))))
+  (apply println args))
